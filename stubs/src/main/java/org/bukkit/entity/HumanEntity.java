@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.entity;
+
+import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, InventoryHolder {
+
+    @Override
+    PlayerInventory getInventory();
+
+    InventoryView getOpenInventory();
+
+    InventoryView openInventory(Inventory inventory);
+
+    void closeInventory();
+
+    ItemStack getItemInHand();
+
+    void setItemInHand(ItemStack item);
+
+    GameMode getGameMode();
+
+    void setGameMode(GameMode mode);
+
+    void setFoodLevel(int value);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.event;
+
+// Each event class keeps one, as in the real API; the stand-in server keeps the handlers itself.
+public class HandlerList {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

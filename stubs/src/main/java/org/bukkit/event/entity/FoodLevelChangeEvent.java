@@ -1,0 +1,45 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    public FoodLevelChangeEvent(HumanEntity what, int level) {
+        super(what);
+    }
+
+    @Override
+    public HumanEntity getEntity() {
+        return (HumanEntity) entity;
+    }
+
+    // The stand-in keeps no hunger, so the new level is not kept.
+    public void setFoodLevel(int level) {
+    }
+}

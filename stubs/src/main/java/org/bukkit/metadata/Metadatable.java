@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (org.bukkit): only what this project calls.
+package org.bukkit.metadata;
+
+public interface Metadatable {
+
+    void setMetadata(String metadataKey, MetadataValue newMetadataValue);
+
+    boolean hasMetadata(String metadataKey);
+}
