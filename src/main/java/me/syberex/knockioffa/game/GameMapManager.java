@@ -56,6 +56,8 @@ public class GameMapManager {
     }
 
     public GameMap get() {
+        // A deleted map may leave the index past the end.
+        if (index >= maps.size()) index = 0;
         return (GameMap) maps.values().toArray()[index];
     }
 
@@ -72,6 +74,7 @@ public class GameMapManager {
      * Returns the map key at the current index, which need not equal GameMap.getName.
      */
     public String getName() {
+        if (index >= maps.size()) index = 0;
         return (String) maps.keySet().toArray()[index];
     }
 

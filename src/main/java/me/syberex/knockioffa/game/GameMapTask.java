@@ -166,13 +166,14 @@ public class GameMapTask extends BukkitRunnable {
                             TitleAPI.sendTitle(player, Utils.color("&e█▅▅▅▅▅▅"), null);
                         } else if (i == 13) {
                             TitleAPI.sendTitle(player, Utils.color("&e▅▅▅▅▅▅"), null);
-                            freeze = false;
                         } else {
                             TitleAPI.sendTitle(player, Utils.color("&e"), null);
-                            cancel();
                         }
                     }
                 });
+                // Ends once for everyone, also when no player has a deployed kit.
+                if (i == 13) freeze = false;
+                else if (i > 13) cancel();
                 i++;
             }
         }.runTaskTimer(plugin, 0, 5);

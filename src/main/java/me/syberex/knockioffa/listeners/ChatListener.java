@@ -69,7 +69,8 @@ public class ChatListener implements Listener {
             // Separa comandos para o .leave
             if (cmd.startsWith("/leave") || cmd.startsWith("/salir") || cmd.startsWith("/quit")) {
                 event.setCancelled(true);
-                game.leaveGame(player, false);
+                // Through /knc leave, which also handles AutoJoin mode.
+                player.performCommand("knc leave");
                 return;
             }
 

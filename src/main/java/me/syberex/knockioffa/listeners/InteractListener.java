@@ -168,7 +168,7 @@ public class InteractListener implements Listener {
         // The leave item only works while Settings.BlockLeaveItem is false, which is the default.
         if (!plugin.getConfig().getBoolean("Settings.BlockLeaveItem", false)) {
             if (game.getLeaveItem() != null && (game.getLeaveItem().getItem().isSimilar(item))) {
-                plugin.getGame().leaveGame(player, false);
+                player.performCommand("knc leave");
             }
         }
     }

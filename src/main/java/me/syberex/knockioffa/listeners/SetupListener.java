@@ -30,7 +30,7 @@ public class SetupListener implements Listener {
         this.plugin = plugin;
         // The wand is rebuilt with every new listener. It is matched with isSimilar, so any item
         // with the same type, name and lore counts as the wand.
-        WAND_TOOL = Utils.buildItem("&dMap Tool", UMaterial.BLAZE_ROD, Arrays.asList("&7", "&7- &6Left Click &ePos1.", "&7- &6Right Click &ePos2."));
+        WAND_TOOL = Utils.buildItem("&dMap Tool", UMaterial.BLAZE_ROD, Arrays.asList("&7", "&7- &6Right Click &ePos1.", "&7- &6Left Click &ePos2."));
     }
 
     @EventHandler

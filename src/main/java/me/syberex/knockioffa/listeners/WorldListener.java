@@ -120,6 +120,7 @@ public class WorldListener implements Listener {
                                 block.getLocation().getBlock().setType(Material.AIR);
                             }
                             ActionBar.sendActionbar(player, Utils.color(plugin.getLang().getString("Plate_recharged")));
+                            CooldownManager.getInstance().removePlateBlock(block.getLocation());
                             CooldownManager.getInstance().removePlateCooldown(player);
                             cancel();
                         }

@@ -160,9 +160,10 @@ public class BlocksMenu extends Menu {
                     // the cache see the new choice.
                     cache.setBlock(blockAnimation.getIdentifier());
 
-                    // The saved inventory layout is deleted and the default kit is given anew.
+                    // The saved inventory layout is deleted and the default kit is given anew,
+                    // unless the player is in the lobby and keeps the lobby items.
                     InventoryManager.getInstance().deleteInv(player);
-                    Main.getInstance().getGame().giveDefaultKit(player);
+                    if (cache.isKitDeployed()) Main.getInstance().getGame().giveDefaultKit(player);
 
                     player.sendMessage(Utils.color(Main.getInstance().getLang().getString("Blocks.Select")));
 

@@ -36,6 +36,8 @@ public class DeleteMapCmd implements BaseCommand {
                 mapManager.getMaps().remove(name);
 
             plugin.getConfig().set("GameMaps." + name, null);
+            // Without its last map the section goes too, so the game counts as having no maps.
+            if (plugin.getConfig().getConfigurationSection("GameMaps").getKeys(false).isEmpty()) plugin.getConfig().set("GameMaps", null);
             plugin.getConfig().save();
             plugin.getConfig().reload();
 

@@ -61,6 +61,8 @@ public class ChangeMapCmd implements BaseCommand {
                     mapManager.getMapTask().requestChange();
                 } else {
                     plugin.getGame().broadcast(Main.getPrefix() + Utils.color(plugin.getLang().getString("MapPoll_not_approved").replace("<player>", player.getName())));
+                    // The vote is over; a passed one stays active until the map change resets it.
+                    mapPoll.setPollActive(false);
                 }
             });
         }

@@ -95,11 +95,12 @@ public class EventManager {
                     event.playEvent();
                     EventManager.this.sendTitle(event, true);
 
-                    // The timer stays at 0 until the end task resets it to delay. The index moves
-                    // on at once, so the next event counts down while this one runs. With delay 60
-                    // and duration 30, the event starts about 61 seconds after becoming current
-                    // and ends 30 seconds later.
+                    // The timer stays at -1, so the cycle skips the running event, until the end
+                    // task resets it to delay. The index moves on at once, so the next event
+                    // counts down while this one runs. With delay 60 and duration 30, the event
+                    // starts about 61 seconds after becoming current and ends 30 seconds later.
                     if (event.getDuration() > 0) {
+                        event.setTimer(-1);
                         Bukkit.getScheduler().runTaskLater(EventManager.this.plugin, () -> {
                             event.endEvent();
                             event.setTimer(event.getDelay());

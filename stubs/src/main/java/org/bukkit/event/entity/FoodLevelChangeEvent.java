@@ -30,8 +30,11 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
         this.cancel = cancel;
     }
 
+    private int level;
+
     public FoodLevelChangeEvent(HumanEntity what, int level) {
         super(what);
+        this.level = level;
     }
 
     @Override
@@ -39,7 +42,11 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
         return (HumanEntity) entity;
     }
 
-    // The stand-in keeps no hunger, so the new level is not kept.
+    public int getFoodLevel() {
+        return level;
+    }
+
     public void setFoodLevel(int level) {
+        this.level = level;
     }
 }

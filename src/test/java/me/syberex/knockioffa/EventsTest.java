@@ -1,0 +1,45 @@
+package me.syberex.knockioffa;
+
+import me.syberex.knockioffa.managers.events.EventManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class EventsTest extends PluginHarness {
+
+    private static String log;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        log = start("Game", "{Events: ['swap;&dSwap;1;10', 'bad line', 'nosuch;X;1', 'extraspeed;&bSpeed;1;2', 'swap;S;x']}");
+        setupArena();
+    }
+
+    @Test
+    void eachEventStartsOnceWithTitlesAndSwapsPlayersUntilItEnds() {
+        joinGame("Eve");
+        joinGame("Max");
+        String out = run("Max move 15 70 15", "tick 50");
+        assertEquals(15, player("Eve").getLocation().getBlockX());
+        out += run("tick 210");
+        // Swap started at second 2 and ended at 12; Speed (2 s raised to 10) started at 4.
+        assertEquals(2, out.split("\\[to Eve] title: Swap \\| subtitle: Event started", -1).length, out);
+        assertEquals(2, out.split("\\[to Eve] title: Swap \\| subtitle: Event ended", -1).length, out);
+        assertTrue(out.contains("[to Max] title: Speed | subtitle: Event started"), out);
+        assertFalse(out.contains("Speed | subtitle: Event ended"), out);
+        assertEquals(10, player("Eve").getLocation().getBlockX());
+    }
+
+    @Test
+    void badLinesAreLoggedAndSkipped() {
+        assertTrue(log.contains("Invalid event format detected>> [bad line]"), log);
+        assertTrue(log.contains("Invalid event format detected>> [swap, S, x]"), log);
+        assertTrue(log.contains("Event with the name: nosuch doesn't exists."), log);
+        assertEquals(2, EventManager.getInstance().getEvents().size());
+        assertEquals(10, EventManager.getInstance().getEvents().get(1).getDuration());
+    }
+}
