@@ -13,8 +13,8 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Loads the player's cache and shows the NPCs on join, saves the cache on quit, and joins or
- * leaves the game in BungeeCord or AutoJoin mode.
+ * On join the player's cache loads, the NPCs are shown and, in BungeeCord or AutoJoin mode, the
+ * player joins the game; on quit the player leaves the game and the cache is saved.
  */
 public class JoinListener implements Listener {
 
