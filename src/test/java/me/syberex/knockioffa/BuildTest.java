@@ -27,6 +27,7 @@ class BuildTest extends PluginHarness {
     @Test
     void placedBlocksRefillButNotAboveTheMap() {
         joinGame("Ann");
+        inv("Ann").getItem(1).setAmount(5);
         String out = run("Ann hold 1", "Ann place 3 70 3", "Ann place 3 80 3", "block 3 70 3", "block 3 80 3");
         assertTrue(out.contains("[to Ann] [Knockio] You are too high, you cannot place blocks here!"), out);
         assertTrue(out.contains("[block 3 70 3] SANDSTONE\n[block 3 80 3] AIR"), out);

@@ -32,6 +32,7 @@ class EventsTest extends PluginHarness {
         assertTrue(out.contains("[to Max] title: Speed | subtitle: Event started"), out);
         assertFalse(out.contains("Speed | subtitle: Event ended"), out);
         assertEquals(10, player("Eve").getLocation().getBlockX());
+        assertTrue(run("Eve where").contains("effects [SPEED 1"));
     }
 
     @Test

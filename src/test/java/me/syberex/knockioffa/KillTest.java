@@ -13,7 +13,7 @@ class KillTest extends PluginHarness {
     @BeforeAll
     static void setUp() throws Exception {
         // The victim is named Maps, so the kill command "knc <player>" lists the maps on the console.
-        start("Kill-Commands", "{Enabled: true, List: ['knc <player>']}");
+        start("Kill-Commands", "{Enabled: true, List: ['knc <player>']}", "Death-Commands", "{Enabled: true, List: ['knc <player>']}", "Streak-Commands", "{Enabled: true, List: ['knc npcs']}");
         setupArena();
     }
 
@@ -45,8 +45,11 @@ class KillTest extends PluginHarness {
         for (int i = 0; i < 4; i++) out = run("Killer hit Maps", "Maps move 10 55 10", "tick 7");
         assertTrue(out.contains("[to Maps] title: Killer | subtitle: Kill streak of 5!"), out);
         assertEquals(5, killer.getMaxStreak());
+        assertTrue(out.contains("[console] [Knockio] No npcs placed!"), out);
         assertEquals(0, victim.getTempKills());
         out = run("Killer shoot Maps", "Maps move 10 55 10", "tick 7");
         assertTrue(out.contains("[to Killer] [Knockio] Maps was shot off by Killer."), out);
+        out = run("tick 101", "Maps move 10 55 10", "tick 7");
+        assertTrue(out.contains("[console] [Knockio] Map List: arena"), out);
     }
 }

@@ -1,7 +1,10 @@
 package me.syberex.knockioffa;
 
+import java.util.Collections;
+
 import me.syberex.knockioffa.game.GameMap;
 import me.syberex.knockioffa.listeners.SetupListener;
+import me.syberex.knockioffa.managers.blockanimations.BlockManager;
 import me.syberex.knockioffa.util.Cuboid;
 
 import org.bukkit.Bukkit;
@@ -16,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SetupTest extends PluginHarness {
@@ -63,7 +67,11 @@ class SetupTest extends PluginHarness {
         assertEquals("world;30;65;-5;0.0;0.0", plugin().getConfig().getString("GameLobby"));
         assertEquals("world;-4;70;2;0.0;0.0", plugin().getConfig().getString("GameLeave"));
         // The reload sets the game up with the new spots, centred on their blocks.
-        out = run("Lu say /knc reload", "Lu say /knc join", "tick 5", "Lu where", "Lu say /knc leave", "Lu where");
+        plugin().getConfig().set("Elo.Ranks.default.Tag", "&7[Newbie]");
+        plugin().getConfig().set("BlockAnimations.gold", Collections.singletonList("DIRT"));
+        out = run("Lu say /knc reload", "Lu say /knc join", "tick 5", "Lu board", "Lu where", "Lu say /knc leave", "Lu where");
+        assertTrue(out.contains("[board Lu] Elo: 1000 [Newbie]"), out);
+        assertNotNull(BlockManager.getInstance().getByName("gold"));
         assertTrue(out.contains("[to Lu] [Knockio] Game Reloaded sucessfully!"), out);
         assertTrue(out.contains("[where Lu] world 30.50 65.20 -4.50"), out);
         assertTrue(out.contains("[where Lu] world -3.50 70.20 2.50"), out);
