@@ -78,6 +78,12 @@ class MenusTest extends PluginHarness {
         assertEquals("wool", cache("Eve").getBlock());
         assertEquals(Material.WHITE_WOOL, slot("Eve", 1));
         assertEquals(64, inv("Eve").getItem(1).getAmount());
+        // The default entries, shown unlocked, are taken back without a permission.
+        run("Eve click 10", "perm Eve knc.trail.Note", "perm Eve knc.killeffect.TNT", "Eve click 48", "Eve click 29",
+                "Eve click 11", "Eve click 10", "Eve click 48", "Eve click 31", "Eve click 11", "Eve click 10");
+        assertEquals(Material.SANDSTONE, slot("Eve", 1));
+        assertEquals("Default", cache("Eve").getTrail());
+        assertEquals("Default", cache("Eve").getKillEffect());
     }
 
     @Test

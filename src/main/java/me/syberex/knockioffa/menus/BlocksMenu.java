@@ -147,7 +147,7 @@ public class BlocksMenu extends Menu {
             if (i == slot) {
                 BlockAnimation blockAnimation = blocks.get(index);
 
-                if (blockAnimation.hasPerm(player)) {
+                if (blockAnimation.getIdentifier().equalsIgnoreCase("default") || blockAnimation.hasPerm(player)) {
 
                     Cache cache = Main.getInstance().getDB().getCache(player);
 

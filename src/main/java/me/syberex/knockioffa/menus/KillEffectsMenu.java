@@ -83,7 +83,7 @@ public class KillEffectsMenu extends Menu {
             if (i == 35) break;
 
             if (i == slot) {
-                if (killEffect.hasPerm(player)) {
+                if (killEffect.getKey().equalsIgnoreCase("default") || killEffect.hasPerm(player)) {
 
                     Cache cache = Main.getInstance().getDB().getCache(player);
 

@@ -79,7 +79,7 @@ public class TrailMenu extends Menu {
                 break;
             }
             if (i == slot) {
-                if (trail.hasPerm(player)) {
+                if (trail.getKey().equalsIgnoreCase("default") || trail.hasPerm(player)) {
                     Cache cache = Main.getInstance().getDB().getCache(player);
                     if (cache.getTrail().equalsIgnoreCase(trail.getKey())) {
                         player.sendMessage(Utils.color(Main.getInstance().getLang().getString("Trails.AlreadySelected")));
