@@ -151,11 +151,12 @@ public class InteractListener implements Listener {
             player.playSound(player.getLocation(), Sounds.CHICKEN_EGG_POP.bukkitSound(), 2, 2);
             // Fully qualified because Bukkit's Event is imported. A running event's potion effect
             // is also given to players who deploy after it started.
-            me.syberex.knockioffa.managers.events.Event event = EventManager.getInstance().getCurrent();
-            if (event instanceof ExtraSpeed) {
-                player.addPotionEffect(((ExtraSpeed) event).getEffect());
-            } else if (event instanceof DoubleJump) {
-                player.addPotionEffect(((DoubleJump) event).getEffect());
+            for (me.syberex.knockioffa.managers.events.Event event : EventManager.getInstance().getRunning()) {
+                if (event instanceof ExtraSpeed) {
+                    player.addPotionEffect(((ExtraSpeed) event).getEffect());
+                } else if (event instanceof DoubleJump) {
+                    player.addPotionEffect(((DoubleJump) event).getEffect());
+                }
             }
             return;
         }

@@ -38,6 +38,7 @@ public class EventManager {
 
     private int eventIndex;
     private final List<Event> events;
+    private final List<Event> running = new ArrayList<>();
     private BukkitTask task;
     private final Main plugin;
 
@@ -101,8 +102,10 @@ public class EventManager {
                     // starts about 61 seconds after becoming current and ends 30 seconds later.
                     if (event.getDuration() > 0) {
                         event.setTimer(-1);
+                        EventManager.this.running.add(event);
                         Bukkit.getScheduler().runTaskLater(EventManager.this.plugin, () -> {
                             event.endEvent();
+                            EventManager.this.running.remove(event);
                             event.setTimer(event.getDelay());
                             EventManager.this.sendTitle(event, false);
                         }, event.getDuration() * 20L);
@@ -187,6 +190,13 @@ public class EventManager {
         // Null when no events are loaded, or when the index has run past the end before the next
         // tick wraps it.
         return this.eventIndex < this.events.size() && this.events.size() > 0 ? this.events.get(this.eventIndex) : null;
+    }
+
+    /**
+     * The events that have started and not yet ended, oldest first.
+     */
+    public List<Event> getRunning() {
+        return Collections.unmodifiableList(this.running);
     }
 
     public BukkitTask getTask() {

@@ -24,7 +24,8 @@ public class DoubleJump extends Event {
         final Game game = getGame();
 
         // Only players with a deployed kit who are inside the PvP area at start get the effect.
-        // Players arriving later do not.
+        // Players arriving later do not, but one who takes the kit while it runs gets it from
+        // InteractListener.
         for (Player player : game.getPlayers()) {
             if (Main.getInstance().getDB().getCache(player).isKitDeployed() && game.getMapManager().get().getPvpArea().contains(player.getLocation())) {
                 player.addPotionEffect(this.effect);
