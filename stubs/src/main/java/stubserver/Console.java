@@ -415,10 +415,7 @@ public class Console {
         if (arrows.getAmount() == 1) p.inventory.setItem(slot, null);
         else arrows.setAmount(arrows.getAmount() - 1);
         Location eye = p.getLocation().add(0, 1.62, 0);
-        StubEntity.Shot arrow = new StubEntity.Shot(server, eye, p);
-        double dx = victim.location.getX() - eye.getX(), dy = victim.location.getY() + 1 - eye.getY(), dz = victim.location.getZ() - eye.getZ();
-        double length = Math.max(Math.sqrt(dx * dx + dy * dy + dz * dz), 1e-9);
-        arrow.setVelocity(new Vector(dx / length * 3, dy / length * 3, dz / length * 3));
+        StubEntity.Shot arrow = server.world.arrow(eye, new Vector(victim.location.getX() - eye.getX(), victim.location.getY() + 1 - eye.getY(), victim.location.getZ() - eye.getZ()), 3, p);
         ProjectileLaunchEvent launch = new ProjectileLaunchEvent(arrow);
         call(launch);
         if (launch.isCancelled()) {

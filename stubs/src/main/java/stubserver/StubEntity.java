@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
@@ -17,7 +18,6 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.projectiles.ProjectileSource;
 import org.bukkit.util.Vector;
 
@@ -82,8 +82,9 @@ public class StubEntity implements Entity {
         this.velocity = velocity;
     }
 
+    // Standing on (or stuck in) a block that is not air.
     public boolean isOnGround() {
-        return false;
+        return location.clone().add(0, -0.05, 0).getBlock().getType() != Material.AIR;
     }
 
     public void setFallDistance(float distance) {
@@ -107,16 +108,8 @@ public class StubEntity implements Entity {
         metadata.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
     }
 
-    public List<MetadataValue> getMetadata(String key) {
-        return new ArrayList<>(metadata.getOrDefault(key, new ArrayList<>()));
-    }
-
     public boolean hasMetadata(String key) {
         return metadata.containsKey(key);
-    }
-
-    public void removeMetadata(String key, Plugin owningPlugin) {
-        metadata.remove(key);
     }
 
     public void sendMessage(String message) {

@@ -83,10 +83,6 @@ public class StubPlayer extends StubLiving implements Player {
             return top;
         }
 
-        public Inventory getBottomInventory() {
-            return inventory;
-        }
-
         public HumanEntity getPlayer() {
             return StubPlayer.this;
         }

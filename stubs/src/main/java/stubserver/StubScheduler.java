@@ -41,10 +41,6 @@ public class StubScheduler implements BukkitScheduler {
             return id;
         }
 
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
         public void cancel() {
             cancelled = true;
             tasks.remove(this);

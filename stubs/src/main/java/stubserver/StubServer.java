@@ -116,11 +116,6 @@ public class StubServer implements Server {
         return null;
     }
 
-    public Player getPlayerExact(String name) {
-        StubPlayer p = player(name);
-        return p != null && p.isOnline() ? p : null;
-    }
-
     public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
     }

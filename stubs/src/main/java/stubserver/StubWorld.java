@@ -23,6 +23,7 @@ import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.entity.EntitySpawnEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.projectiles.ProjectileSource;
 import org.bukkit.util.Vector;
 
 public class StubWorld implements World {
@@ -73,7 +74,12 @@ public class StubWorld implements World {
     }
 
     public Arrow spawnArrow(Location location, Vector direction, float speed, float spread) {
-        StubEntity.Shot arrow = new StubEntity.Shot(server, location, null);
+        return arrow(location, direction, speed, null);
+    }
+
+    // An arrow flying along direction at speed blocks a tick.
+    StubEntity.Shot arrow(Location location, Vector direction, float speed, ProjectileSource shooter) {
+        StubEntity.Shot arrow = new StubEntity.Shot(server, location, shooter);
         double length = Math.sqrt(direction.getX() * direction.getX() + direction.getY() * direction.getY() + direction.getZ() * direction.getZ());
         arrow.setVelocity(new Vector(direction.getX(), direction.getY(), direction.getZ()).multiply(length == 0 ? 0 : speed / length));
         return arrow;

@@ -1,6 +1,7 @@
 package me.syberex.knockioffa.util;
 
-import org.bukkit.ChatColor;
+import me.syberex.knockioffa.Utils;
+
 import org.bukkit.entity.Player;
 
 public class TitleAPI {
@@ -11,6 +12,6 @@ public class TitleAPI {
     }
 
     private static String color(String text) {
-        return text == null ? "" : ChatColor.translateAlternateColorCodes('&', text);
+        return text == null ? "" : Utils.color(text);
     }
 }

@@ -96,11 +96,6 @@ public class ItemStack implements Cloneable {
         }
     }
 
-    @Override
-    public String toString() {
-        return type + " x " + amount + (meta.displayName != null ? " \"" + meta.displayName + "\"" : "") + (meta.enchants.isEmpty() ? "" : " " + meta.enchants);
-    }
-
     private static final class Meta implements ItemMeta {
         private String displayName;
         private List<String> lore;

@@ -13,16 +13,6 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getScheduler().cancelTask(getTaskId());
     }
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotYetScheduled();
-        return setupTask(Bukkit.getScheduler().runTask(plugin, this));
-    }
-
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotYetScheduled();
-        return setupTask(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotYetScheduled();
         return setupTask(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
