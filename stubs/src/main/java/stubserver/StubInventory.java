@@ -1,9 +1,14 @@
 // Stand-in server: a plain Bukkit inventory (slots hold copies, as on a server) and the player's own inventory.
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -101,6 +106,13 @@ public class StubInventory implements Inventory {
 
     public void clear() {
         for (int i = 0; i < items.length; i++) items[i] = null;
+    }
+
+    // The online players who have this menu open.
+    public List<HumanEntity> getViewers() {
+        List<HumanEntity> viewers = new ArrayList<>();
+        for (Player p : Bukkit.getOnlinePlayers()) if (((StubPlayer) p).menu == this) viewers.add(p);
+        return viewers;
     }
 
     // The player's 36 slots (0-8 the hotbar), four armour slots and the held slot.

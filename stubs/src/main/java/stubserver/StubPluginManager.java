@@ -64,6 +64,10 @@ public class StubPluginManager implements PluginManager {
         }
     }
 
+    public void unregister(Listener listener) {
+        handlers.removeIf(h -> h.listener == listener);
+    }
+
     public void callEvent(Event event) {
         List<Handler> list = new ArrayList<>();
         for (Handler h : handlers) if (h.method.getParameterTypes()[0].isInstance(event)) list.add(h);

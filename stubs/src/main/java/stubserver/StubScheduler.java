@@ -93,10 +93,6 @@ public class StubScheduler implements BukkitScheduler {
         return new Task(plugin, task, delay, -1).id;
     }
 
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return new Task(plugin, task, delay, -1).id;
-    }
-
     public void cancelTask(int taskId) {
         for (Task t : new ArrayList<>(tasks)) if (t.id == taskId) t.cancel();
     }

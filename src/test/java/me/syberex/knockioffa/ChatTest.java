@@ -3,6 +3,7 @@ package me.syberex.knockioffa;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,8 @@ class ChatTest extends PluginHarness {
         String out = run("Eli say /spawn", "Eli say /msg Fay hi", "Eli say /knc");
         assertTrue(out.startsWith("[to Eli] [Knockio] " + BLOCKED + "\n[to Eli] Unknown command"), out);
         assertTrue(out.contains("[to Eli] [Knockio] Commands:"), out);
+        // An allowed entry (msg, tell) passes only as the whole command name.
+        assertEquals(2, run("Eli say /tellraw @a hi", "Eli say /spawnmsg").split(BLOCKED, -1).length - 1);
         assertFalse(run("perm Fay knc.commands", "Fay say /spawn").contains(BLOCKED));
         for (String leave : new String[]{"/leave", "/salir", "/quit now"}) {
             run("Eli say /knc join", "tick 5", "Eli say " + leave);

@@ -1,6 +1,9 @@
 package me.syberex.knockioffa;
 
+import java.lang.ref.WeakReference;
+
 import me.syberex.knockioffa.database.Cache;
+import me.syberex.knockioffa.menus.BlocksMenu;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -43,10 +46,26 @@ class MenusTest extends PluginHarness {
     @Test
     void editorLayoutIsUsedByTheNextKit() {
         joinGame("Ann");
-        String out = run("Ann say /knc settings", "Ann click 13", "Ann click 45", "Ann click 49", "Ann click 11", "tick 1", "Ann use");
+        // The stick is taken from slot 0, refused by the editor's empty slot 0 and put in slot 4.
+        String out = run("Ann say /knc settings", "Ann click 13", "Ann click 45", "Ann click 0", "Ann click 49", "Ann click 11", "tick 1", "Ann use");
         assertTrue(out.contains("[to Ann] [Knockio] Layout saved."), out);
         assertEquals(Material.STICK, slot("Ann", 4));
         assertNull(slot("Ann", 0));
+    }
+
+    @Test
+    void aClosedMenuIsLetGo() throws InterruptedException {
+        joinGame("Ned");
+        BlocksMenu menu = new BlocksMenu();
+        menu.openInventory(player("Ned"));
+        run("Ned close", "tick 1");
+        WeakReference<BlocksMenu> ref = new WeakReference<>(menu);
+        menu = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(ref.get());
     }
 
     @Test

@@ -48,9 +48,12 @@ class ProtectedEntitiesTest extends PluginHarness {
         }
         File folder = new File(dir, "plugins/KnockioFFA/Animations");
         assertTrue(folder.isDirectory());
+        // The bundled default (a test resource) was saved on start where the list points.
+        assertTrue(DancesManager.getInstance().getFileAnimations().get(0).isFile());
+        assertTrue(new File(folder, "Animation1.animc").delete());
         assertTrue(new File(folder, "dance.animc").createNewFile() && new File(folder, "notes.txt").createNewFile());
         DancesManager.getInstance().load();
-        assertEquals("[dance.animc]", DancesManager.getInstance().getFileAnimations().toString().replace(folder + File.separator, ""));
+        assertEquals("[Animation1.animc, dance.animc]", DancesManager.getInstance().getFileAnimations().toString().replace(folder + File.separator, ""));
     }
 
     private static boolean cancelled(Event event) {

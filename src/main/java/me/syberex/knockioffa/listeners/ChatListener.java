@@ -27,9 +27,6 @@ public class ChatListener implements Listener {
     public void onChat(AsyncPlayerChatEvent e) {
         Game game = plugin.getGame();
         if (game == null || !game.isSetup()) return;
-        // When Settings.Elo.Enabled is false, both the separate-chat filtering and the rank prefix
-        // are skipped.
-        if (!plugin.getConfig().getBoolean("Settings.Elo.Enabled", true)) return;
 
         Player player = e.getPlayer();
         if (game.contains(player)) {
@@ -39,7 +36,8 @@ public class ChatListener implements Listener {
                 e.getRecipients().addAll(game.getPlayers());
             }
 
-            if (plugin.getConfig().getBoolean("Settings.Show_Rank_Prefix_In_Chat", true)) {
+            // The rank prefix needs Settings.Elo.Enabled as well; the separate chat does not.
+            if (plugin.getConfig().getBoolean("Settings.Elo.Enabled", true) && plugin.getConfig().getBoolean("Settings.Show_Rank_Prefix_In_Chat", true)) {
                 Cache cache = plugin.getDB().getCache(player);
                 Rank rank = RankManager.getInstance().getByName(cache.getEloRank());
                 // If the cached rank name matches no Rank, the format is left as it is.
@@ -63,7 +61,8 @@ public class ChatListener implements Listener {
        
         if (game.contains(player)) {
             // Only the first word is checked, lowercased, so "/VoteYes now" becomes "/voteyes".
-            // All the checks below match on prefixes, so "/quitting" counts as leave.
+            // The leave, vote and plugin checks below match on prefixes, so "/quitting" counts as
+            // leave.
             String cmd = event.getMessage().toLowerCase().split(" ")[0];
             
             // Separa comandos para o .leave
@@ -122,11 +121,11 @@ public class ChatListener implements Listener {
                 
                 
                 for (String str : plugin.getConfig().getStringList("Allowed-Cmds")) {
-                    // Only the first word of each entry is used. It matches with or without a
-                    // leading slash, or anywhere in the command. For example, the entry "spawn
-                    // here" allows both "/spawn" and "/setspawnpoint".
+                    // Only the first word of each entry is used. It matches the whole command name,
+                    // with or without a leading slash. For example, the entry "spawn here" allows
+                    // "/spawn" but not "/spawnpoint" or "/setspawn".
                     str = (str.split(" ")[0]).trim().toLowerCase();
-                    if (cmd.startsWith("/" + str) || cmd.startsWith(str) || cmd.contains(str)) return;
+                    if (cmd.equals("/" + str) || cmd.equals(str)) return;
                 }
 
                 // Players with knc.admin or knc.commands never reach this point.

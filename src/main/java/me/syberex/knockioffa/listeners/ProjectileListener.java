@@ -138,7 +138,7 @@ public class ProjectileListener implements Listener {
     private void showTrail(ParticleEffect particleEffect, Projectile projectile) {
         try {
             if (!projectile.isOnGround() && !projectile.isDead()) {
-                Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new BukkitRunnable() {
+                Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new BukkitRunnable() {
                     @Override
                     public void run() {
                         Location loc = projectile.getLocation();

@@ -52,8 +52,10 @@ public class DancesManager {
                 String filePath = "Animation" + i + ".animc";
                 // If resource don't exists just ignore it
                 if (plugin.getResource(filePath) != null) {
-                    // false means an existing file on disk is not overwritten.
+                    // false means an existing file on disk is not overwritten. saveResource writes
+                    // to the plugin folder, so the file is then moved into Animations.
                     plugin.saveResource(filePath, false);
+                    new File(plugin.getDataFolder(), filePath).renameTo(new File(dataFolder, filePath));
                     fileAnimations.add(new File(dataFolder, filePath));
                 }
             }

@@ -76,7 +76,7 @@ public class SettingsMenu extends Menu {
 
             new BlocksMenu().openInventory(player);
 
-        } else if (slot == Main.getInstance().getLang().getInt("InvItems.Trails.Slot") - 1) {
+        } else if (slot == Main.getInstance().getLang().getInt("InvItems.Trails.Slot") - 1 && !Bukkit.getVersion().contains("15")) {
 
             new TrailMenu().openInventory(player);
 

@@ -6,6 +6,7 @@ import me.syberex.knockioffa.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -14,8 +15,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Every constructed menu registers itself as a listener. Creating menus repeatedly therefore adds
- * more handlers for each event.
+ * Every menu listens to inventory events while it is open: it registers when built and when
+ * opened, and unregisters once its last viewer has closed it.
  */
 public abstract class Menu implements Listener {
 
@@ -50,6 +51,9 @@ public abstract class Menu implements Listener {
     }
 
     public void openInventory(Player player) {
+        // Listens again if its last viewer's close stopped it, as with the shared SettingsMenu.
+        HandlerList.unregisterAll(this);
+        Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
         player.openInventory(this.inventory);
     }
 
@@ -64,13 +68,12 @@ public abstract class Menu implements Listener {
     @EventHandler
     public void onInvClick(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
-        // Clicks on empty slots are ignored.
-        if (e.getCurrentItem() == null) return;
-        // Only clicks in the menu's top inventory are cancelled and passed to onClick. Clicks in
-        // the player's own inventory are left alone.
+        // Only clicks in the menu's top inventory are cancelled, empty slots too, so nothing can be
+        // put in; clicks on items are passed to onClick. Clicks in the player's own inventory are
+        // left alone.
         if (e.getInventory().equals(this.inventory) && e.getClickedInventory() == player.getOpenInventory().getTopInventory()) {
             e.setCancelled(true);
-            onClick(player, e.getSlot(), e.getCurrentItem(), e);
+            if (e.getCurrentItem() != null) onClick(player, e.getSlot(), e.getCurrentItem(), e);
         }
     }
 
@@ -79,6 +82,11 @@ public abstract class Menu implements Listener {
         if (e.getInventory().equals(this.inventory) && (e.getPlayer() instanceof Player)) {
             Player p = (Player) e.getPlayer();
             onClose(p, e.getInventory(), e);
+            // Once nobody views it a tick later (not opened again at once), the menu stops listening
+            // until it is opened again.
+            Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
+                if (this.inventory.getViewers().isEmpty()) HandlerList.unregisterAll(this);
+            });
         }
     }
 

@@ -2,8 +2,10 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
 
 public interface Inventory {
 
@@ -28,4 +30,6 @@ public interface Inventory {
     void setContents(ItemStack[] items);
 
     void clear();
+
+    List<HumanEntity> getViewers();
 }

@@ -7,8 +7,6 @@ public interface BukkitScheduler {
 
     int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
 
-    int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
     void cancelTask(int taskId);
 
     BukkitTask runTask(Plugin plugin, Runnable task);
