@@ -64,14 +64,13 @@ public class BlocksMenu extends Menu {
         // each page shows 21 slots (three rows of seven)
         int index = (page - 1) * 21;
 
-        bb:
         for (int i = 10; i < 35; i++) {
 
             if (i == 17 || i == 26) i = i + 2;
 
             // Stops at the end of the list and leaves the remaining slots as panels.
             if (blocks.size()-1 < index) {
-                break bb;
+                break;
             }
 
             BlockAnimation blockAnimation = blocks.get(index++);
@@ -135,13 +134,12 @@ public class BlocksMenu extends Menu {
         // Repeats the slot walk from update, so the clicked slot maps to the same list index.
         int index = (page - 1) * 21;
 
-        bb:
         for (int i = 10; i < 35; i++) {
 
             if (i == 17 || i == 26) i = i + 2;
 
             if (blocks.size()-1 < index) {
-                break bb;
+                break;
             }
 
             if (i == slot) {
@@ -153,7 +151,7 @@ public class BlocksMenu extends Menu {
 
                     if (cache.getBlock().equalsIgnoreCase(blockAnimation.getIdentifier())) {
                         player.sendMessage(Utils.color(Main.getInstance().getLang().getString("Blocks.AlreadySelected")));
-                        break bb;
+                        break;
                     }
 
                     // The cache is written before the kit is handed out again, so later reads of
@@ -173,7 +171,7 @@ public class BlocksMenu extends Menu {
                     player.sendMessage(Utils.color(Main.getInstance().getLang().getString("Blocks.NoPerm")));
                 }
 
-                break bb;
+                break;
             }
 
             index++;
