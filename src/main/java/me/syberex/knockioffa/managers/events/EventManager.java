@@ -75,26 +75,26 @@ public class EventManager {
 
             @Override
             public void run() {
-                if (EventManager.this.events.size() == 0 || !EventManager.this.plugin.getGame().isSetup() || EventManager.this.plugin.getGame().getPlayers().isEmpty()) {
+                if (events.size() == 0 || !plugin.getGame().isSetup() || plugin.getGame().getPlayers().isEmpty()) {
                     return;
                 }
 
                 // Wraps to the first event after the last one. This also catches an index left
                 // past a shorter list by a reload.
-                if (EventManager.this.eventIndex >= EventManager.this.events.size()) {
-                    EventManager.this.eventIndex = 0;
+                if (eventIndex >= events.size()) {
+                    eventIndex = 0;
                 }
 
-                final Event event = EventManager.this.events.get(EventManager.this.eventIndex);
+                final Event event = events.get(eventIndex);
                 final int timer = event.getTimer();
 
                 // A negative timer means this event never fires, so move on to the next one.
                 if (timer <= -1) {
-                    ++EventManager.this.eventIndex;
+                    ++eventIndex;
                     return;
                 } else if (timer == 0) {
                     event.playEvent();
-                    EventManager.this.sendTitle(event, true);
+                    sendTitle(event, true);
 
                     // The timer stays at -1, so the cycle skips the running event, until the end
                     // task resets it to delay. The index moves on at once, so the next event
@@ -102,18 +102,18 @@ public class EventManager {
                     // starts about 61 seconds after becoming current and ends 30 seconds later.
                     if (event.getDuration() > 0) {
                         event.setTimer(-1);
-                        EventManager.this.running.add(event);
-                        Bukkit.getScheduler().runTaskLater(EventManager.this.plugin, () -> {
+                        running.add(event);
+                        Bukkit.getScheduler().runTaskLater(plugin, () -> {
                             event.endEvent();
-                            EventManager.this.running.remove(event);
+                            running.remove(event);
                             event.setTimer(event.getDelay());
-                            EventManager.this.sendTitle(event, false);
+                            sendTitle(event, false);
                         }, event.getDuration() * 20L);
                     } else {
                         event.setTimer(event.getDelay());
                     }
 
-                    ++EventManager.this.eventIndex;
+                    ++eventIndex;
                     return;
                 }
 
