@@ -294,15 +294,11 @@ public class Game {
      * Only Y is compared, against the pvp area of the current map.
      */
     public boolean isOverHighBound(Location location) {
-        GameMapManager mapManager = plugin.getGame().getMapManager();
-        GameMap map = mapManager.get();
-        return location.getY() > map.getPvpArea().getUpperY();
+        return location.getY() > mapManager.get().getPvpArea().getUpperY();
     }
 
     public boolean isOverLowBound(Location location) {
-        GameMapManager mapManager = plugin.getGame().getMapManager();
-        GameMap map = mapManager.get();
-        return location.getY() < map.getPvpArea().getLowerY();
+        return location.getY() < mapManager.get().getPvpArea().getLowerY();
     }
 
     public void broadcast(String msg) {

@@ -50,7 +50,6 @@ public class GameMapManager {
         index++;
         if (index >= maps.size()) {
             index = 0;
-            return (GameMap) maps.values().toArray()[index];
         }
         return (GameMap) maps.values().toArray()[index];
     }
@@ -65,7 +64,6 @@ public class GameMapManager {
         index--;
         if (index <= -1) {
             index = maps.size() - 1;
-            return (GameMap) maps.values().toArray()[index];
         }
         return (GameMap) maps.values().toArray()[index];
     }

@@ -55,15 +55,13 @@ public class GameMapTask extends BukkitRunnable {
     }
 
     public String getTime() {
-        String s;
         Game game = plugin.getGame();
         if (game == null) return Utils.format(timer);
         if (!game.getMapManager().hasNext()) return Utils.format(timer);
         // During the countdown the count is negative, so the shown time exceeds the interval, e.g.
         // 300 - (-3) = 303.
         int time = timer - count;
-        s = Utils.format(time);
-        return s;
+        return Utils.format(time);
     }
 
     private void change() {

@@ -17,8 +17,8 @@ public class ChangeMapCmd implements BaseCommand {
     public void onCommand(CommandSender sender, String[] args) {
         // Console senders and players outside the game get no reply at all; the command silently
         // does nothing for them.
-        if (sender instanceof Player && plugin.getGame().contains(((Player) sender))) {
-            Player player = ((Player) sender);
+        if (sender instanceof Player && plugin.getGame().contains((Player) sender)) {
+            Player player = (Player) sender;
 
             if (!player.hasPermission("knc.skipmap")) {
                 player.sendMessage(Main.getPrefix() + Utils.color(plugin.getLang().getString("MapPoll_noperm")));

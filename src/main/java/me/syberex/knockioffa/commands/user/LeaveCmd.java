@@ -15,7 +15,7 @@ public class LeaveCmd implements BaseCommand {
     @Override
     public void onCommand(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
-            Player player = ((Player) sender);
+            Player player = (Player) sender;
             Game game = plugin.getGame();
             // In auto-join mode the player stays in the players list and is only sent back to the
             // lobby with a cleared inventory; otherwise they leave the game entirely.

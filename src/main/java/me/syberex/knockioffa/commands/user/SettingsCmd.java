@@ -11,7 +11,7 @@ public class SettingsCmd implements BaseCommand {
     @Override
     public void onCommand(CommandSender sender, String[] args) {
         // Console senders are ignored; only players get the shared settings menu.
-        if (sender instanceof Player) SettingsMenu.MENU.openInventory(((Player) sender));
+        if (sender instanceof Player) SettingsMenu.MENU.openInventory((Player) sender);
     }
 
     @Override
