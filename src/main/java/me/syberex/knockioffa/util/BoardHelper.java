@@ -115,8 +115,8 @@ public class BoardHelper {
 
         if (slot < 15) for (int x = (slot + 1); x <= 15; x++) removeSlot(x);
 
-        for (String Line : list) {
-            setSlot(slot, Line);
+        for (String line : list) {
+            setSlot(slot, line);
             slot--;
         }
     }
@@ -144,8 +144,8 @@ public class BoardHelper {
         return ChatColor.values()[slot].toString();
     }
 
-    private String color(String Text) {
-        return ChatColor.translateAlternateColorCodes('&', Text);
+    private String color(String text) {
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 
 }
